@@ -158,6 +158,7 @@ public void init()
         // speed settings.
         The_Flybits[i] = new flybit((int)(Math.random()*xsize),(int)(Math.random()*ysize),
           m_ForeTColor,m_fsize,0,m_RSpeed,xsize,ysize,m_addpix,m_TailLen);
+        The_Flybits[i].SetBackGColor(m_BackgColor);
     }
 }
 //---------------------------------------------------------------

@@ -167,6 +167,25 @@ public class lazerTest
     }
 
     @Test
+    public void tailFadesIntoTheBackground() throws Exception
+    {
+        load("bgcolor","DD0000","randomspeed","3");
+        flybit fb = flybit(0);
+        fb.xPos = 20;
+        fb.yPos = 20;
+        BufferedImage screen = frames(16);
+        // The oldest of the 15 entries is the starting point, 1/15 flybit color and 14/15 background.
+        Color oldest = new Color(pixel(screen,20,20));
+        assertTrue(Math.abs(oldest.getRed()-0xDD) < 20 && oldest.getGreen() < 20);
+        for (int x=0;x<200;x++)
+            for (int y=0;y<200;y++)
+            {
+                Color c = new Color(pixel(screen,x,y));
+                assertTrue(c.getRed()+c.getGreen()+c.getBlue() >= 0xDD);
+            }
+    }
+
+    @Test
     public void mouseNearFlybitSpeedsItUpUntilItLeaves() throws Exception
     {
         load("randomspeed","2");
