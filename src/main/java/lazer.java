@@ -84,6 +84,16 @@ public class lazer extends Applet
     {
         String[][] info =
 {
+    { PARAM_fps, "int", "Frames per Second" },
+    { PARAM_BGColor, "String", "Background Color" },
+    { PARAM_TFColor, "String", "Flybit Color" },
+    { PARAM_NumItems, "int", "Number of items to display" },
+    { PARAM_AStyle, "int", "Animation Style to use" },
+    { PARAM_TailLen, "int", "Number of earlier positions in each tail" },
+    { PARAM_RSpeed, "int", "Flybit speed, 0 gives 1" },
+    { PARAM_ItemSpeed, "int", "Item speed" },
+    { PARAM_fsize, "int", "Flybit size in pixels" },
+    { PARAM_addpix, "int", "Pixels added to every step" }
 };
 return info;
 }

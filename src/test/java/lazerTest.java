@@ -210,6 +210,28 @@ public class lazerTest
     }
 
     @Test
+    public void parameterInfoNamesEveryParameterOnce() throws Exception
+    {
+        String[][] info = load().getParameterInfo();
+        assertEquals(10,info.length);
+        for (Field f : lazer.class.getDeclaredFields())
+        {
+            if (!f.getName().startsWith("PARAM_"))
+                continue;
+            int rows = 0;
+            for (String[] row : info)
+                if (row[0].equals(f.get(applet)))
+                {
+                    rows++;
+                    String field = "m_"+f.getName().substring(6);
+                    assertEquals(lazer.class.getDeclaredField(field).getType().getSimpleName(),row[1]);
+                    assertTrue(row[2].length() > 0);
+                }
+            assertEquals(f.getName(),1,rows);
+        }
+    }
+
+    @Test
     public void colorParseReadsSixHexDigits()
     {
         assertEquals(new Color(16,32,48),new lazer().ColorParse("102030"));
