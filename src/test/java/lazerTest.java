@@ -44,11 +44,15 @@ public class lazerTest
         return applet;
     }
 
-    private flybit flybit(int index) throws Exception
+    // The first flybit, moved to a known starting point.
+    private flybit flybitAt(int x, int y) throws Exception
     {
         Field f = lazer.class.getDeclaredField("The_Flybits");
         f.setAccessible(true);
-        return ((flybit[])f.get(applet))[index];
+        flybit fb = ((flybit[])f.get(applet))[0];
+        fb.xPos = x;
+        fb.yPos = y;
+        return fb;
     }
 
     private BufferedImage frames(int count)
@@ -104,8 +108,7 @@ public class lazerTest
         BufferedImage buffer = shownWith(rgb("FFFF00"));
         assertTrue(count(buffer,rgb("FFFF00")) > 0);
         assertTrue(count(buffer,rgb("000040")) > 200*200*9/10);
-        applet.stop();
-
+        unload();
         frame = new Frame();
         load("bgcolor","000040").start();
         assertTrue(count(shownWith(rgb("00FF00")),rgb("00FF00")) > 0);
@@ -115,9 +118,7 @@ public class lazerTest
     public void flybitMovesBouncesAndStaysInside() throws Exception
     {
         load("randomspeed","-3","addpixels","2","flybitsize","4");
-        flybit fb = flybit(0);
-        fb.xPos = 100;
-        fb.yPos = 50;
+        flybit fb = flybitAt(100,50);
         frames(1);
         assertEquals(105,fb.xPos);
         assertEquals(55,fb.yPos);
@@ -133,12 +134,10 @@ public class lazerTest
             turnedY |= fb.yDir != oldYDir;
         }
         assertTrue(turnedX && turnedY);
-
+        unload();
         frame = new Frame();
         load("randomspeed","0");
-        fb = flybit(0);
-        fb.xPos = 100;
-        fb.yPos = 100;
+        fb = flybitAt(100,100);
         frames(1);
         assertEquals(101,fb.xPos);
         assertEquals(101,fb.yPos);
@@ -148,9 +147,7 @@ public class lazerTest
     public void tailKeepsTailLengthPositionsFadingFromNewest() throws Exception
     {
         load("bgcolor","000000","taillength","4","randomspeed","5","flybitsize","2");
-        flybit fb = flybit(0);
-        fb.xPos = 20;
-        fb.yPos = 20;
+        flybit fb = flybitAt(20,20);
         BufferedImage screen = frames(10);
         // Before the tenth frame's move the flybit has moved 9 times: the tail holds the positions
         // after moves 8, 7, 6 and 5, at 20+5*n.
@@ -170,9 +167,7 @@ public class lazerTest
     public void tailFadesIntoTheBackground() throws Exception
     {
         load("bgcolor","DD0000","randomspeed","3");
-        flybit fb = flybit(0);
-        fb.xPos = 20;
-        fb.yPos = 20;
+        flybit fb = flybitAt(20,20);
         BufferedImage screen = frames(16);
         // The oldest of the 15 entries is the starting point, 1/15 flybit color and 14/15 background.
         Color oldest = new Color(pixel(screen,20,20));
@@ -189,9 +184,7 @@ public class lazerTest
     public void mouseNearFlybitSpeedsItUpUntilItLeaves() throws Exception
     {
         load("randomspeed","2");
-        flybit fb = flybit(0);
-        fb.xPos = 100;
-        fb.yPos = 100;
+        flybit fb = flybitAt(100,100);
         applet.dispatchEvent(new MouseEvent(applet,MouseEvent.MOUSE_MOVED,0,0,104,110,0,false));
         frames(1);
         // 15 minus the distance: 4 across gives 11, 10 down gives 5.
