@@ -198,12 +198,10 @@ public void paint(Graphics g)
             // is outside.
             for (int i=0;i<m_NumItems;i++)
             {
-                int xt = The_Flybits[i].xSpeed;
-                int yt = The_Flybits[i].ySpeed;
                 int lxp = The_Flybits[i].xPos;
                 int lyp = The_Flybits[i].yPos;
-                int xDiff = (m_thresh - java.lang.Math.abs(CMouse_X - lxp));
-                int yDiff = (m_thresh - java.lang.Math.abs(CMouse_Y - lyp));
+                int xDiff = (m_thresh - Math.abs(CMouse_X - lxp));
+                int yDiff = (m_thresh - Math.abs(CMouse_Y - lyp));
                 if (xDiff>0 && yDiff>0)
                 {
                     The_Flybits[i].xSpeed = xDiff;
