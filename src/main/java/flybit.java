@@ -169,7 +169,7 @@ class flybit extends Applet
         {
             // Entry index fades by (TailLength-index)/TailLength: the newest gets full color, the
             // last of 15 gets 1/15.
-            Color tempColor = MakeColor(FlyBitColor,BackGColor,(float)(TailLength-index)/(float)TailLength);
+            Color tempColor = MakeColor(FlyBitColor,BackGColor,(float)(TailLength-index)/TailLength);
             g.setColor(tempColor);
             TailDat tempdat = (TailDat)flybitTail.elementAt(index);
             int xp = tempdat.xVal();
